@@ -113,7 +113,7 @@ public class NoteDao extends AbstractDao<Contact, Long> {
     	
     	stmt.bindString(10, entity.getEmail());
 
-        stmt.bindString(11, entity.getDob());
+        stmt.bindString(11, entity.getDOB());
   
         stmt.bindString(12,entity.getMediumPhoto());
         
