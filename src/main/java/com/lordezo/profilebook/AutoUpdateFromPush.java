@@ -340,7 +340,9 @@ public class AutoUpdateFromPush {
 					db.close();
 
 			try {
-				((HomeActivity) context).updateDrawer();
+				// UpdateProfilesBR starts this sync with the application context.
+				if (context instanceof HomeActivity)
+					((HomeActivity) context).updateDrawer();
 				// Deleted-profile sync starts once, after the last page or after an empty or null
 				// result.
 				if(isLastCall){

@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -189,6 +191,8 @@ public class HomeActivity extends DrawerBaseActivity{
 				}
 			}).show();
 		}
+		// Starts the update once the network is back, if it is still pending then.
+		getApplicationContext().registerReceiver(new UpdateProfilesBR(alreadyCalledSync), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 		
 		findViewById(R.id.phonebook_btn).setOnClickListener(new View.OnClickListener() 
