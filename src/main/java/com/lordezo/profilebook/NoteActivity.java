@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordezo.profilebook.helper.Contact;
@@ -68,6 +69,7 @@ public class NoteActivity extends Activity {
 				null, null, null, null, orderBy);
 		String[] from = { textColumn, NoteDao.Properties.Name.columnName };
 		int[] to = { android.R.id.text1, android.R.id.text2 };
+		editText = (EditText) findViewById(R.id.search_name_edt);
 		addUiListeners();
 		// Reads start at column index 1, so this mapping depends on the column order of the table
 		// and must change if a column is added or reordered.
@@ -87,6 +89,8 @@ public class NoteActivity extends Activity {
 			entity.setMediumICard(cursor.getString(12));
 			searchList.add(entity);
 		}
+		adapter = new ContactListAdapter(this, searchList, null);
+		((ListView) findViewById(R.id.contacts_listvw)).setAdapter(adapter);
 		Log.i("searchList List ", "values" + searchList.size());
 
 	}

@@ -82,9 +82,8 @@ public class AccountTest extends ServerCase {
 		waitFor(() -> talukas.getAdapter() != null && talukas.getAdapter().getCount() == Constants.Pune_district.length);
 		form.findViewById(R.id.reg_submit_btn).performClick();
 
-		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals("CONGRATULATIONS! Welcome to the ProfileBook.",
-				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		waitFor(() -> "CONGRATULATIONS! Welcome to the ProfileBook."
+				.equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
 		assertEquals("Thank you for registering. You can log in once the admin approves you.", ShadowToast.getTextOfLatestToast());
 		JSONObject member = server.member("mobile_no1", "9000000001");
 		assertFalse(member.getBoolean("approved"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lordezo.profilebook.helper.NewHelper;
@@ -12,6 +13,7 @@ import com.lordezo.profilebook.helper.NewHelper;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,10 @@ public abstract class ServerCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// task chains a test started end here, not in the next test's app
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 		server.stop();
 	}
 
