@@ -127,12 +127,6 @@ public class NoticesTest extends ServerCase {
 				.findViewById(R.id.no_saved_notice_txtvw).getVisibility());
 	}
 
-	static Intent nextStarted(Activity screen) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	@Test
 	public void thePushScreenShowsTheNoticeAndDownloadsItsAttachment() throws Exception {
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyPushReceivedActivity.class).putExtra("Id", "12");

@@ -64,11 +64,16 @@ public abstract class ServerCase {
 		}
 	}
 
-	/** Waits for the activity that from starts next and brings it up. */
-	static Activity next(Activity from) throws Exception {
+	/** Waits for the next activity that from starts. */
+	static Intent nextStarted(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return start(started[0]);
+		return started[0];
+	}
+
+	/** Waits for the activity that from starts next and brings it up. */
+	static Activity next(Activity from) throws Exception {
+		return start(nextStarted(from));
 	}
 
 	@SuppressWarnings("unchecked")
