@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lordezo.profilebook.helper.Contact;
-import com.lordezo.profilebook.helper.ProfileBookDBAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -170,15 +169,11 @@ public class SearchTest extends ServerCase {
 	}
 
 	static void storeBorn(String name, Calendar day) {
-		Contact contact = new Contact(null);
-		contact.setUserId(1L);
-		contact.setName(name);
+		Contact contact = ProfileBookDBAdapterTest.contact(1, name);
 		contact.setDesignation("Tahsildar");
 		contact.setDOB(new SimpleDateFormat("dd/MM/").format(day.getTime()) + "1980");
 		contact.setMediumPhoto("/uploads/photos/profile.png");
-		ProfileBookDBAdapter adapter = new ProfileBookDBAdapter(RuntimeEnvironment.getApplication()).open();
-		adapter.createContact(contact);
-		adapter.close();
+		SyncTest.store(contact);
 	}
 
 	@Test

@@ -45,9 +45,10 @@ public class SyncTest extends ServerCase {
 	}
 
 	static void store(long userId, String name) {
-		Contact contact = new Contact(null);
-		contact.setUserId(userId);
-		contact.setName(name);
+		store(ProfileBookDBAdapterTest.contact(userId, name));
+	}
+
+	static void store(Contact contact) {
 		ProfileBookDBAdapter adapter = new ProfileBookDBAdapter(RuntimeEnvironment.getApplication()).open();
 		adapter.createContact(contact);
 		adapter.close();
