@@ -346,7 +346,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 			}
 		} 
 		
-	if (adding.size() >= 1) {
+	if (adding.size() > 1) {
 
 			String queryString = adding.get(0);
 			Log.w("ContactSearchACtivity ", "QueryString "

@@ -89,7 +89,7 @@ public class NoteActivity extends Activity {
 			entity.setMediumICard(cursor.getString(12));
 			searchList.add(entity);
 		}
-		adapter = new ContactListAdapter(this, searchList, null);
+		adapter = new ContactListAdapter(this, contactList, null);
 		((ListView) findViewById(R.id.contacts_listvw)).setAdapter(adapter);
 		Log.i("searchList List ", "values" + searchList.size());
 

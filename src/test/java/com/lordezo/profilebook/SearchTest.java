@@ -67,6 +67,8 @@ public class SearchTest extends ServerCase {
 		ContactSearchActivity screen = search("pat", false);
 		assertEquals("Please enter some Search criteria", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.searchLayout).getVisibility());
+		waitForTasks();
+		assertEquals(View.GONE, screen.findViewById(R.id.no_data_found_txtvw).getVisibility());
 
 		Spinner posting = (Spinner) screen.findViewById(R.id.posting_district_selector);
 		for (int i = 0; i < posting.getCount(); i++) {

@@ -46,9 +46,14 @@ public abstract class ServerCase {
 	@After
 	public void stopServer() throws Exception {
 		// task chains a test started end here, not in the next test's app
+		waitForTasks();
+		server.stop();
+	}
+
+	/** Runs the main looper until no AsyncTask is running or queued and the looper is idle. */
+	static void waitForTasks() throws Exception {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
-		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */

@@ -3,7 +3,6 @@ package com.lordezo.profilebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 import android.content.Context;
@@ -50,27 +49,20 @@ public class StoredContactsTest {
 	}
 
 	@Test
-	public void storedContactsAreListedByNameAndDoneSearchesThem() {
+	public void doneListsTheStoredContactsThatMatchTheKeyword() {
 		NoteDao dao = noteDao();
-		dao.insert(contact("zubin", "Tahsildar"));
-		dao.insert(contact("Pune", "Pune"));
+		dao.insert(contact("Zubin", "Tahsildar"));
+		dao.insert(contact("Pune Patil", "Satara"));
+		dao.insert(contact("Meena Pune", "Pune"));
 		NoteActivity screen = Robolectric.buildActivity(NoteActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.contacts_listvw);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Pune / Pune", SearchTest.row(list, 0));
-		assertEquals("Zubin / Tahsildar", SearchTest.row(list, 1));
+		assertEquals(0, list.getAdapter().getCount());
 
-		final int[] matches = new int[1];
-		screen.adapter.registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				matches[0]++;
-			}
-		});
 		EditText search = (EditText) screen.findViewById(R.id.search_name_edt);
 		search.setText("Pune");
 		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(1, matches[0]);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Meena Pune / Pune", SearchTest.row(list, 0));
 	}
 
 	@Test
