@@ -45,7 +45,7 @@ public class AccountTest extends ServerCase {
 		assertEquals(token, ProfilebookApplication.appPref.getString("rememberAuthToken", ""));
 		assertEquals(token, Helper.AuthToken);
 		assertTrue(ProfilebookApplication.appPref.getBoolean("IsLoggedIn", false));
-		assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), HomeTest.opened(screen));
 	}
 
 	@Test
@@ -105,6 +105,6 @@ public class AccountTest extends ServerCase {
 		assertEquals("We have sent an email with link to reset your password.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> forgot.isFinishing());
-		assertEquals(NewLoginScreen.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NewLoginScreen.class.getName(), HomeTest.opened(forgot));
 	}
 }

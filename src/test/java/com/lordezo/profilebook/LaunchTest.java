@@ -27,6 +27,6 @@ public class LaunchTest extends ServerCase {
 	public void loggedInOpensHome() throws Exception {
 		login();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), HomeTest.opened(splash));
 	}
 }

@@ -55,6 +55,14 @@ public class NoticesTest extends ServerCase {
 		return new File(Helper.IsFolderPresent(RuntimeEnvironment.getApplication()), name);
 	}
 
+	/** The push screen for that notice id, once it shows the notice. */
+	static NotifyPushReceivedActivity pushScreen(String id) throws Exception {
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyPushReceivedActivity.class).putExtra("Id", id);
+		NotifyPushReceivedActivity screen = Robolectric.buildActivity(NotifyPushReceivedActivity.class, push).setup().get();
+		waitFor(() -> screen.findViewById(R.id.msg_content_layout).getVisibility() == View.VISIBLE);
+		return screen;
+	}
+
 	static byte[] onServer(String path) throws Exception {
 		return Files.readAllBytes(new File("stubs/data/uploads/notices", path).toPath());
 	}
@@ -129,9 +137,7 @@ public class NoticesTest extends ServerCase {
 
 	@Test
 	public void thePushScreenShowsTheNoticeAndDownloadsItsAttachment() throws Exception {
-		Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyPushReceivedActivity.class).putExtra("Id", "12");
-		NotifyPushReceivedActivity screen = Robolectric.buildActivity(NotifyPushReceivedActivity.class, push).setup().get();
-		waitFor(() -> screen.findViewById(R.id.msg_content_layout).getVisibility() == View.VISIBLE);
+		NotifyPushReceivedActivity screen = pushScreen("12");
 		assertEquals("Transfer circular", SearchTest.text(screen, R.id.title_txt));
 		assertEquals("This year's transfer circular.", SearchTest.text(screen, R.id.description_txt));
 		screen.findViewById(R.id.download_btn).performClick();
@@ -143,9 +149,7 @@ public class NoticesTest extends ServerCase {
 
 	@Test
 	public void aPushWithoutAttachmentHasNoDownloadButton() throws Exception {
-		Intent push = new Intent(RuntimeEnvironment.getApplication(), NotifyPushReceivedActivity.class).putExtra("Id", "11");
-		NotifyPushReceivedActivity screen = Robolectric.buildActivity(NotifyPushReceivedActivity.class, push).setup().get();
-		waitFor(() -> screen.findViewById(R.id.msg_content_layout).getVisibility() == View.VISIBLE);
+		NotifyPushReceivedActivity screen = pushScreen("11");
 		assertEquals("Annual meeting", SearchTest.text(screen, R.id.title_txt));
 		assertEquals(View.GONE, screen.findViewById(R.id.download_btn).getVisibility());
 	}

@@ -48,7 +48,7 @@ public class SearchTest extends ServerCase {
 	}
 
 	static String row(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
+		View row = NoticesTest.row(list, position);
 		return ((TextView) row.findViewById(R.id.txt_username)).getText() + " / "
 				+ ((TextView) row.findViewById(R.id.txt_email_id)).getText();
 	}
@@ -96,13 +96,12 @@ public class SearchTest extends ServerCase {
 		assertTrue(screen.isFinishing());
 	}
 	/** Taps the listed member with that name and opens the profile it asks for. */
-	static NewContactDetailProfileFragmentActivity tap(ListView list, String name) {
+	static NewContactDetailProfileFragmentActivity tap(ListView list, String name) throws Exception {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = NoticesTest.row(list, i);
 			if (((TextView) row.findViewById(R.id.txt_username)).getText().toString().equals(name)) {
 				row.performClick();
-				Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return Robolectric.buildActivity(NewContactDetailProfileFragmentActivity.class, opened).setup().get();
+				return (NewContactDetailProfileFragmentActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			}
 		}
 		throw new AssertionError(name + " not listed");
@@ -112,11 +111,11 @@ public class SearchTest extends ServerCase {
 	public void aRowShowsTheLogoOrLoadsThePhotoAndOpensTheProfile() throws Exception {
 		syncProfiles();
 		ListView list = results(search("a", true));
-		View logoRow = list.getAdapter().getView(1, null, list);
+		View logoRow = NoticesTest.row(list, 1);
 		assertEquals("Sunita Pawar / Dy.Collector", row(list, 1));
 		assertEquals(R.drawable.mcs_logo_big,
 				shadowOf(((ImageView) logoRow.findViewById(R.id.profil_imagevw)).getDrawable()).getCreatedFromResId());
-		list.getAdapter().getView(0, null, list);
+		NoticesTest.row(list, 0);
 		waitFor(() -> server.requests.contains("/uploads/photos/ravi.png"));
 
 		NewContactDetailProfileFragmentActivity profile = tap(list, "Ravi Patil");
