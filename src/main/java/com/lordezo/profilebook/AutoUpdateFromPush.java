@@ -100,6 +100,8 @@ public class AutoUpdateFromPush {
 		}
 
 		boolean showError = false;
+		/** Set when the server answers success false, so the page does not count as fetched. */
+		boolean pageFailed = false;
 
 		@Override
 		protected String doInBackground(String... url) {
@@ -142,6 +144,7 @@ public class AutoUpdateFromPush {
 									status = jsonObjP.getBoolean("success");
 
 								if (!status) {
+									pageFailed = true;
 									// On failure, result becomes the server message, which
 									// onPostExecute matches against fixed strings. Only the
 									// auth-token message sets showError.
@@ -276,7 +279,8 @@ public class AutoUpdateFromPush {
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 								| Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
-						((HomeActivity) context).finish();
+						if (context instanceof HomeActivity)
+							((HomeActivity) context).finish();
 
 					} else {
 
@@ -293,14 +297,15 @@ public class AutoUpdateFromPush {
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
-								((HomeActivity) context).finish();
+								if (context instanceof HomeActivity)
+									((HomeActivity) context).finish();
 
 							}
 
 							// Each finished page starts the next task with pageNo incremented. For
 							// example, with totalPages 3, pages 1, 2 and 3 run one after another,
-							// then pageNo goes back to 1.
-							if(HomeActivity.pageNo<HomeActivity.totalPages)
+							// then pageNo goes back to 1. A failed page ends the chain there.
+							if(HomeActivity.pageNo<HomeActivity.totalPages && !pageFailed)
 							{
 								++HomeActivity.pageNo;
 								Log.w("AutoUpdateActivity", "Sync URL==:" + getSyncProfileURL(isAutoUpdate));
@@ -310,11 +315,11 @@ public class AutoUpdateFromPush {
 												AsyncTask.THREAD_POOL_EXECUTOR,
 												getSyncProfileURL(isAutoUpdate));
 							}
-							else{
+							else if (!pageFailed) {
 								isLastCall = true;
 								HomeActivity.pageNo = 1;
 								// updated_at is stamped only after the last page. A chain that
-								// stops early leaves the older timestamp in place.
+								// stops early or fails leaves the older timestamp in place.
 								ProfilebookApplication.appEditor.putString("updated_at", NewHelper.getTimeStampInString()).commit();
 
 							}

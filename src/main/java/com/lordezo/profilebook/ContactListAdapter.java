@@ -88,7 +88,11 @@ public class ContactListAdapter extends BaseAdapter {
 		Log.i("ContactListADapter", " Id " + list.get(pos).getId());
 		boolean notAProfileImg = false;
 		
-		
+		// A recycled row drops the loads it started for its earlier contact.
+		Picasso.with(activity).cancelRequest(holder.profileImageView);
+		if (holder.target != null) {
+			Picasso.with(activity).cancelRequest(holder.target);
+		}
 		Target target = new Target() {
 			@Override
 			public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -113,15 +117,17 @@ public class ContactListAdapter extends BaseAdapter {
 
 			@Override
 			public void onBitmapFailed(Drawable errorDrawable) {
-								
+				holder.profileImageView.setImageDrawable(errorDrawable);
 			}
 
 			@Override
 			public void onPrepareLoad(Drawable placeHolderDrawable) {
-				
+				holder.profileImageView.setImageDrawable(placeHolderDrawable);
 			}
 
 		};
+		// Picasso keeps only a weak reference to a Target, so the row's holder keeps this one.
+		holder.target = target;
 		
 		String uri = list.get(pos).getMediumPhoto();
 		// Text after the last slash, so BASE_URL + "/a/profile.png" gives "profile.png".
@@ -201,6 +207,7 @@ public class ContactListAdapter extends BaseAdapter {
 		TextView emailid = null;
 		TextView designationTxtvw = null;
 		CircularImageView profileImageView = null;
+		Target target = null;
 	}
 
 	/**

@@ -229,13 +229,13 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Clears the stored selections directly as well. setSelection(0) on a spinner
-				// already at 0 does not report a new selection.
+				// Sets the stored selections to what position 0 reports as well. setSelection(0) on
+				// a spinner already at 0 does not report a new selection.
 				nameEdt.setText("");
 				otherInfoEdt.setText("");
 				selectedDesignation = "";
-				selectedHomeDistrict = "";
-				selectedPostingDistrict = "";
+				selectedHomeDistrict = "- Click to select a Home District -";
+				selectedPostingDistrict = "- Click to select a Posting District -";
 				designationNamespinner.setSelection(0);
 				homeDistrictNamespinner.setSelection(0);
 				postingDistrictNamespinner.setSelection(0);

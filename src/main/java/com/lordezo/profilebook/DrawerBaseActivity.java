@@ -1,5 +1,6 @@
 package com.lordezo.profilebook;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordezo.profilebook.helper.Helper;
 import com.lordezo.profilebook.notification.NoticeItemData;
 import com.lordezo.profilebook.notification.NoticesDatabase;
 import com.lordezo.profilebook.notification.NotificationTabFragmentActivity;
@@ -206,12 +208,12 @@ public class DrawerBaseActivity extends FragmentActivity {
 			if (mlistTitlesad[position].equals("All Notices")&&notificationCount>0) {
 				notices_count_txt.setVisibility(View.VISIBLE);
 				int count  =0;
-				// count is the absolute difference: 7 pushed and 3 saved gives 4, and 3 pushed and
-				// 9 saved gives 6. It is written to preferences each time this row is bound.
+				// count is the pushed notices not saved yet: 7 pushed and 3 saved gives 4, and 3
+				// pushed and 9 saved gives 0. It is written to preferences each time this row is bound.
 				if(notificationCount>getSavedNoticesSize()) {
 					count  = notificationCount  - getSavedNoticesSize();
 				}else {
-					count = getSavedNoticesSize()-notificationCount;
+					count = 0;
 				}
 				ProfilebookApplication.appEditor.putInt("NotificationCount", count).commit();
 				notices_count_txt.setText(""+count);
@@ -337,7 +339,7 @@ public class DrawerBaseActivity extends FragmentActivity {
 		case 4:
 
 			if (this.getLocalClassName().equals("AboutUs")
-					|| this.getLocalClassName().equals("AboutUs")) {
+					|| this.getLocalClassName().equals("ContactUs")) {
 				
 				
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -355,7 +357,11 @@ public class DrawerBaseActivity extends FragmentActivity {
 			String recepientEmail = "support@profile-app.example";
 		    Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
 		    emailIntent.setData(Uri.parse("mailto:" + recepientEmail));
-		    startActivity(emailIntent);
+		    try {
+		    	startActivity(emailIntent);
+		    } catch (ActivityNotFoundException e) {
+		    	Helper.toastMessage(this, " Install appropriate application to send an email.");
+		    }
 			break;
 
 		default:

@@ -48,6 +48,10 @@ public class HomeActivity extends DrawerBaseActivity{
 	Boolean flag = false;
 	static int pageNo = 1;
 	public static int totalPages = 1;
+	/** SyncUpdate tasks started and not yet finished; the last one to finish releases the database. */
+	int runningSyncs = 0;
+	/** Set when a page of the current sync fails, so that sync is not marked complete. */
+	boolean syncFailed = false;
 	
 
 	@Override
@@ -249,10 +253,10 @@ public class HomeActivity extends DrawerBaseActivity{
 					{	
 						if(Helper.isConnected(context))
 						{
-							ProfilebookApplication.appEditor.putString("updated_at", NewHelper.getTimeStampInString()).commit();
+							syncFailed = false;
 							// pageNo is static, so paging resumes across activity instances in the
-							// same process.
-							if (totalPages < pageNo) {
+							// same process; after a completed sync it starts again at page 1.
+							if (totalPages <= pageNo) {
 								pageNo = 0;
 							}
 
@@ -272,7 +276,6 @@ public class HomeActivity extends DrawerBaseActivity{
 
 								new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { profilesURL });
 							}
-							ProfilebookApplication.appEditor.putString("updated_at", NewHelper.getTimeStampInString()).commit();
 						}
 						else
 						{
@@ -331,7 +334,8 @@ public class HomeActivity extends DrawerBaseActivity{
 	}
 
 	/**
-	 * The constructor shows the shared progress dialog. It stays up until the last page arrives.
+	 * The constructor shows the shared progress dialog. It stays up until the last page arrives or
+	 * a page fails.
 	 */
 	public class SyncUpdate extends AsyncTask<String, Void, String> 
 	{
@@ -342,6 +346,7 @@ public class HomeActivity extends DrawerBaseActivity{
 			this.context = context;
 			if (pDialog != null && !pDialog.isShowing())
 				pDialog.show();
+			runningSyncs++;
 		}
 
 		@SuppressWarnings("deprecation")
@@ -356,8 +361,12 @@ public class HomeActivity extends DrawerBaseActivity{
 				e.printStackTrace();
 			}
 
-			// An empty or null response returns "", so no error is shown for it.
-			if (result != null && !result.equals(""))
+			// A failed request (null) returns an error message. An empty response returns "", so no
+			// error is shown for it.
+			if (result == null)
+			{
+				message = "Something went wrong! Please try again later.";
+			} else if (!result.equals(""))
 			{
 				try {
 					JSONObject jsonObjP = new JSONObject(result);
@@ -411,7 +420,7 @@ public class HomeActivity extends DrawerBaseActivity{
 								contact.setMediumICard(iCardImageUrlFromServer);
 								
 								// Only profiles whose user_id is not stored yet are inserted;
-								// existing rows stay unchanged.
+								// existing rows are updated with the server's data.
 								Cursor c = db.rawQuery("select user_id from ProfileInfo where user_id=?",new String[] { String.valueOf(contact.getUserId()) });
 								
 								if (c.getCount() == 0) 
@@ -420,6 +429,7 @@ public class HomeActivity extends DrawerBaseActivity{
 								} else
 								{
 									Log.w("DaoExample", "UPDAte note, User ID: " + contact.Id);
+									profileBookAdapter.updateContact(contact);
 								}
 									c.close();
 							}
@@ -439,6 +449,8 @@ public class HomeActivity extends DrawerBaseActivity{
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			runningSyncs--;
+			syncFailed |= !result.equals("");
 			try {
 				// result is never null, because doInBackground always returns a string.
 				if (result.equalsIgnoreCase("Auth token is not valid!")) 
@@ -458,9 +470,9 @@ public class HomeActivity extends DrawerBaseActivity{
 				e.printStackTrace();
 			} finally {
 
-				// The database and dialog are released only after the last page. This runs even if
-				// the block above threw.
-				if (pageNo >= totalPages) 
+				// The database and dialog are released once no page is still running, after the last
+				// page or a failed one. This runs even if the block above threw.
+				if (runningSyncs == 0 && (pageNo >= totalPages || syncFailed)) 
 				{
 					if (pDialog != null && pDialog.isShowing())
 						pDialog.dismiss();
@@ -473,11 +485,12 @@ public class HomeActivity extends DrawerBaseActivity{
 				updateDrawer();
 			}
 
-			// Pages chain one at a time: increment, then fetch the next.
-			if (pageNo < totalPages) {
+			// Pages chain one at a time: increment, then fetch the next. A failed page ends the sync
+			// without marking it complete, so the next sync asks for the same profiles again.
+			if (pageNo < totalPages && !syncFailed) {
 				pageNo += 1;
 				callToSyncUpdate(pageNo);
-			} else if (totalPages >= pageNo) {
+			} else if (totalPages >= pageNo && !syncFailed && runningSyncs == 0) {
 				ProfilebookApplication.appEditor.putString("updated_at", NewHelper.getTimeStampInString()).commit();
 				ProfilebookApplication.appEditor.putBoolean("FirstTime", true).commit();
 
@@ -490,6 +503,9 @@ public class HomeActivity extends DrawerBaseActivity{
 		try
 		{
 			ProfilebookApplication.appEditor.putBoolean("IsUpdated", false).commit();
+			// A sync still running releases the database when its last page is done.
+			if (runningSyncs == 0)
+				profileBookAdapter.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

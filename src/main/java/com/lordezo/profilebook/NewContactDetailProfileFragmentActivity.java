@@ -51,7 +51,9 @@ public class NewContactDetailProfileFragmentActivity extends FragmentActivity{
 		getActionBar().setHomeButtonEnabled(true);
 		String root = Environment.getExternalStorageDirectory().toString();
 		myDir = new File(root +"/Profilebook/_images");
-		findViewById(android.R.id.home).setOnClickListener(new OnClickListener() {
+		// Some action bars have no view with the home id.
+		View home = findViewById(android.R.id.home);
+		if (home != null) home.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -385,7 +387,7 @@ public class NewContactDetailProfileFragmentActivity extends FragmentActivity{
 				intent.setAction(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_TEXT, contact.getName() + "'s profile.");
 				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFile.toString()));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 				intent.setType("image/jpeg");
 				intent.setPackage("com.whatsapp");
 				startActivity(intent);

@@ -176,7 +176,8 @@ public class NewLoginScreen extends Activity {
 	private void storeUserInformation(String authToken) {
 		ProfilebookApplication.appEditor.putString("rememberAuthToken", authToken).commit();
 		ProfilebookApplication.appEditor.putString("rememberEmail", phoneNoEdt.getText().toString());
-		ProfilebookApplication.appEditor.putString("rememberPassword", passEdt.getText().toString());
+		// The password is not kept; the token is what later requests carry.
+		ProfilebookApplication.appEditor.remove("rememberPassword");
 
 		Helper.AuthToken = authToken;
 		boolean status = ProfilebookApplication.appEditor.commit();

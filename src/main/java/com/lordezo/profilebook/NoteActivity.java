@@ -89,10 +89,17 @@ public class NoteActivity extends Activity {
 			entity.setMediumICard(cursor.getString(12));
 			searchList.add(entity);
 		}
+		cursor.close();
 		adapter = new ContactListAdapter(this, contactList, null);
 		((ListView) findViewById(R.id.contacts_listvw)).setAdapter(adapter);
 		Log.i("searchList List ", "values" + searchList.size());
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 	// search for the entered keyword when the done action is pressed
@@ -129,33 +136,33 @@ public class NoteActivity extends Activity {
 	}
 
 	/**
-	 * Scans searchList and appends every match to contactList, so results from repeated searches
-	 * pile up because nothing clears the list here. Name and home district are case-sensitive
-	 * substring checks. The other fields need a whole-value, case-insensitive match, and all of
-	 * the checks must hold at once. A null field throws.
+	 * Scans searchList and replaces contactList with the matches of this search. Name and home
+	 * district are case-sensitive substring checks. The other fields need a whole-value,
+	 * case-insensitive match, and any one check that holds is a match. A null field matches
+	 * nothing.
 	 */
 	public void searchForEnteredKeyword(String searchKeyword) {
 
 		Log.i("search Function ", "values" + searchKeyword);
+		contactList.clear();
 		for (int contactCounter = 0, size = searchList.size(); contactCounter < size; contactCounter++) {
 			// get contacts one by one from searchList
 			Contact contact = searchList.get(contactCounter);
 
 			// check if given contact matches with the search criteria
-			if (contact.Name.indexOf(searchKeyword) != -1
-					&& contact.Designation.equalsIgnoreCase(searchKeyword)
-					&& contact.HomeDistrict.indexOf(searchKeyword) != -1
-					&& contact.PostingDistrict.equalsIgnoreCase(searchKeyword)
-					&& contact.Dob.equalsIgnoreCase(searchKeyword) && contact.OtherInfo
-						.equalsIgnoreCase(searchKeyword)) {
+			if ((contact.Name != null && contact.Name.indexOf(searchKeyword) != -1)
+					|| searchKeyword.equalsIgnoreCase(contact.Designation)
+					|| (contact.HomeDistrict != null && contact.HomeDistrict.indexOf(searchKeyword) != -1)
+					|| searchKeyword.equalsIgnoreCase(contact.PostingDistrict)
+					|| searchKeyword.equalsIgnoreCase(contact.Dob) || searchKeyword
+						.equalsIgnoreCase(contact.OtherInfo)) {
 				// if current contact matches with seach criteria
 				// add that contact in the list
 				Log.i("search Function ", "Criteria Matched " + searchKeyword);
 				contactList.add(contact);
-
-				adapter.notifyDataSetChanged();
 			}
 		}
+		adapter.notifyDataSetChanged();
 
 	}
 	/**

@@ -92,19 +92,18 @@ public class NotifyPushReceivedActivity extends Activity {
 					if (file_url != null && !file_url.equals("")) {
 
 						// file name is the last path segment, without the query string
+						int end = file_url.contains("?") ? file_url.indexOf('?') : file_url.length();
 						String fileName = file_url.substring(
-								file_url.lastIndexOf('/') + 1,
-								file_url.lastIndexOf('?'));
+								file_url.lastIndexOf('/', end) + 1,
+								end);
 
-						// For ".../files/report.pdf?v=2" the name is "report.pdf". A URL with no
-						// '?' makes substring throw, and the last catch handles that.
+						// For ".../files/report.pdf?v=2" the name is "report.pdf", and for
+						// ".../files/report.pdf" too.
 						File file = new File(folder, fileName);
-						// Any existing file with this name counts as already downloaded and is
-						// opened directly.
+						// An existing file with this name counts as already downloaded and is
+						// opened directly. A failed or cancelled download removes its file.
 						if (!file.exists()) {
 							if (Helper.isConnected(context)) {
-								// The file exists from here on, so a tap made while the download
-								// is still running takes the open branch.
 								file.createNewFile();
 								// Spaces are the only characters escaped before the download.
 								String urlString = noticeItemData.location
@@ -240,8 +239,8 @@ public class NotifyPushReceivedActivity extends Activity {
 			description.setText(noticeItemData.details);
 
 			// The server can send the literal string "null" for no attachment. Both "null" and an
-			// empty value hide the download button.
-			if (noticeItemData.contentType
+			// empty value hide the download button, as does a failed fetch that left it null.
+			if (noticeItemData.contentType == null || noticeItemData.contentType
 					.equalsIgnoreCase("")
 					|| noticeItemData.contentType
 							.equalsIgnoreCase("null")) {

@@ -44,6 +44,7 @@ public class AccountTest extends ServerCase {
 		String token = server.member("id", 1).getString("authentication_token");
 		assertEquals(token, ProfilebookApplication.appPref.getString("rememberAuthToken", ""));
 		assertEquals(token, Helper.AuthToken);
+		assertFalse(ProfilebookApplication.appPref.contains("rememberPassword"));
 		assertTrue(ProfilebookApplication.appPref.getBoolean("IsLoggedIn", false));
 		assertEquals(HomeActivity.class.getName(), HomeTest.opened(screen));
 	}
@@ -78,6 +79,8 @@ public class AccountTest extends ServerCase {
 		((EditText) form.findViewById(R.id.reg_password_edt)).setText("pass1");
 		Spinner talukas = (Spinner) form.findViewById(R.id.reg_taluka_spinner);
 		waitFor(() -> talukas.getChildCount() > 0); // the first district's talukas, laid out
+		((Spinner) form.findViewById(R.id.reg_home_district_spinner)).setSelection(13, false); // Jalna
+		waitFor(() -> talukas.getAdapter() != null && talukas.getAdapter().getCount() == 8 && talukas.getAdapter().getItem(0).equals("Ambad"));
 		((Spinner) form.findViewById(R.id.reg_home_district_spinner)).setSelection(24, false); // Pune, as the dropdown picks it
 		waitFor(() -> talukas.getAdapter() != null && talukas.getAdapter().getCount() == Constants.Pune_district.length);
 		form.findViewById(R.id.reg_submit_btn).performClick();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8 and 17: the home buttons, the drawer and About Us. */
@@ -61,18 +62,26 @@ public class HomeTest {
 
 	@Test
 	public void drawerRowsOpenTheirScreens() {
-		ContactUs screen = Robolectric.buildActivity(ContactUs.class).setup().get();
-		String[] screens = { HomeActivity.class.getName(), ContactSearchActivity.class.getName(),
-				TodaysBirthdaysActivity.class.getName(), NotificationTabFragmentActivity.class.getName(),
-				ContactUs.class.getName() };
-		for (int row = 0; row < screens.length; row++) {
-			screen.mDrawerList.performItemClick(null, row, row);
-			assertEquals(screens[row], opened(screen));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		String[] screens = { null, ContactSearchActivity.class.getName(), TodaysBirthdaysActivity.class.getName(),
+				NotificationTabFragmentActivity.class.getName(), ContactUs.class.getName() };
+		for (int row = 1; row < screens.length; row++) {
+			home.mDrawerList.performItemClick(null, row, row);
+			assertEquals(screens[row], opened(home));
 		}
+		ContactUs screen = Robolectric.buildActivity(ContactUs.class).setup().get();
+		screen.mDrawerList.performItemClick(null, 0, 0);
+		assertEquals(HomeActivity.class.getName(), opened(screen));
+		screen.mDrawerList.performItemClick(null, 4, 4); // About Us is already open
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		screen.mDrawerList.performItemClick(null, 5, 5);
 		Intent email = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, email.getAction());
 		assertEquals("mailto:support@profile-app.example", email.getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail application
+		screen.mDrawerList.performItemClick(null, 5, 5);
+		assertEquals(" Install appropriate application to send an email.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -45,4 +45,12 @@ public class NoticesDatabaseTest {
 		assertFalse(database.ProjectExistsInDatabase("3"));
 		database.close();
 	}
+
+	@Test
+	public void aSavedNoticesIdIsFoundByItsName() {
+		NoticesDatabase database = new NoticesDatabase(RuntimeEnvironment.getApplication()).open();
+		database.insert(notice("12", "null", "http://server/null"));
+		assertEquals(12, database.getIDFomrProjectName("notice 12"));
+		database.close();
+	}
 }

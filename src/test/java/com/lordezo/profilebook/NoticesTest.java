@@ -3,6 +3,7 @@ package com.lordezo.profilebook;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordezo.profilebook.helper.Helper;
+import com.lordezo.profilebook.notification.NoticesDatabase;
 import com.lordezo.profilebook.notification.NotificationTabFragmentActivity;
 
 import java.io.File;
@@ -136,6 +138,21 @@ public class NoticesTest extends ServerCase {
 	}
 
 	@Test
+	public void aLongPressAndOkRemovesTheRecordOfANoticeWhoseFileIsGone() throws Exception {
+		NotificationTabFragmentActivity screen = notices();
+		ListView list = list(screen, R.id.notices_listVw);
+		row(list, 1).performClick();
+		nextStarted(screen);
+		assertTrue(downloaded("circular.pdf").delete());
+		row(list, 1).performLongClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForTasks();
+		NoticesDatabase saved = new NoticesDatabase(screen).open();
+		assertFalse(saved.ProjectExistsInDatabase("12"));
+		saved.close();
+	}
+
+	@Test
 	public void thePushScreenShowsTheNoticeAndDownloadsItsAttachment() throws Exception {
 		NotifyPushReceivedActivity screen = pushScreen("12");
 		assertEquals("Transfer circular", SearchTest.text(screen, R.id.title_txt));
@@ -145,6 +162,18 @@ public class NoticesTest extends ServerCase {
 		assertArrayEquals(onServer("circular.pdf"), Files.readAllBytes(downloaded("circular.pdf").toPath()));
 		screen.findViewById(R.id.cancel_btn).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aFailedDownloadOpensNothingAndATapTriesAgain() throws Exception {
+		NotifyPushReceivedActivity screen = pushScreen("12");
+		server.stop();
+		for (int tap = 0; tap < 2; tap++) {
+			screen.findViewById(R.id.download_btn).performClick();
+			waitForTasks();
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertFalse(downloaded("circular.pdf").exists());
+		}
 	}
 
 	@Test

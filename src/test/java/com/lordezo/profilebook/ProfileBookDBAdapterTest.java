@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.lordezo.profilebook.helper.Contact;
 import com.lordezo.profilebook.helper.ProfileBookDBAdapter;
 
@@ -56,5 +58,15 @@ public class ProfileBookDBAdapterTest {
 		assertTrue(adapter.deleteAllProfiles());
 		assertEquals(0, adapter.getRecordsCount());
 		assertFalse(adapter.deleteAllProfiles());
+	}
+
+	@Test
+	public void searchFindsTheProfilesWhoseNameContainsTheText() {
+		adapter.createContact(contact(7, "ravi patil"));
+		adapter.createContact(contact(8, "sunita pawar"));
+		Cursor found = adapter.searchProfiles("patil");
+		assertEquals(1, found.getCount());
+		assertEquals("ravi patil", found.getString(found.getColumnIndex(ProfileBookDBAdapter.Name)));
+		found.close();
 	}
 }

@@ -1,11 +1,14 @@
 package com.lordezo.profilebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,31 @@ public class SearchTest extends ServerCase {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsOwnContactsPhotoOrTheLogo() throws Exception {
+		server.member("id", 3).put("medium_photo", "/uploads/photos/anil.png"); // not on the server
+		syncProfiles();
+		ListView list = results(search("a", true));
+		View row = list.getAdapter().getView(0, null, list); // ravi patil, whose photo loads
+		ImageView photo = (ImageView) row.findViewById(R.id.profil_imagevw);
+		list.getAdapter().getView(2, row, list); // anil deshmukh, before ravi's photo arrives
+		waitFor(() -> server.requests.contains("/uploads/photos/anil.png"));
+		long settled = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(R.drawable.mcs_logo_big, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theProfileOpensUnderAnActionBarWithoutAHomeView() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewContactDetailProfileFragmentActivity.class)
+				.putExtra("Contact", ProfileBookDBAdapterTest.contact(1, "ravi patil"));
+		ActivityController<NewContactDetailProfileFragmentActivity> screen = Robolectric.buildActivity(
+				NewContactDetailProfileFragmentActivity.class, open);
+		screen.get().setTheme(android.R.style.Theme_Material_Light);
+		assertEquals("ravi patil", screen.setup().get().contact.getName());
+		assertNull(screen.get().findViewById(android.R.id.home));
+	}
+
+	@Test
 	public void theProfileShowsEveryFieldAndCallsTextsAndMailsTheMember() throws Exception {
 		syncProfiles();
 		NewContactDetailProfileFragmentActivity profile = tap(results(search("ravi", true)), "Ravi Patil");
@@ -152,6 +181,12 @@ public class SearchTest extends ServerCase {
 		shadowOf(profile).clickMenuItem(R.id.action_share);
 		assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()
 				.startsWith("Not able to find Whatsapp on your phone."));
+		PackageInfo whatsapp = new PackageInfo();
+		whatsapp.packageName = "com.whatsapp";
+		shadowOf(profile.getPackageManager()).installPackage(whatsapp);
+		shadowOf(profile).clickMenuItem(R.id.action_share);
+		Uri shared = shadowOf(profile).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", shared.getScheme());
 	}
 
 	@Test

@@ -61,8 +61,9 @@ public class StoredContactsTest {
 		EditText search = (EditText) screen.findViewById(R.id.search_name_edt);
 		search.setText("Pune");
 		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount()); // any one field that matches is enough
 		assertEquals("Meena Pune / Pune", SearchTest.row(list, 0));
+		assertEquals("Pune Patil / Satara", SearchTest.row(list, 1));
 	}
 
 	@Test

@@ -63,19 +63,58 @@ public class SyncTest extends ServerCase {
 		}
 	}
 
-	@Test
-	public void firstSyncPagesThroughEveryProfileAndInsertsOnlyNewUserIds() throws Exception {
-		login();
-		store(1, "kept as stored");
+	/** Opens home before the first sync and confirms its "Need to sync" dialog. */
+	static void confirmFirstSync() {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Need to sync with server.\n You will be updated soon.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	static String latestMessage() {
+		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void firstSyncPagesThroughEveryProfileAndInsertsOnlyNewUserIds() throws Exception {
+		login();
+		store(1, "stored before");
+		confirmFirstSync();
 		waitFor(() -> ProfilebookApplication.appPref.getBoolean("FirstTime", false));
 
-		assertEquals("{1=kept as stored, 2=sunita pawar, 3=anil deshmukh, 4=meena kulkarni}", profiles().toString());
+		assertEquals("{1=ravi patil, 2=sunita pawar, 3=anil deshmukh, 4=meena kulkarni}", profiles().toString());
+		assertEquals(4, new ProfileBookDBAdapter(RuntimeEnvironment.getApplication()).open().getRecordsCount());
 		assertFalse(ProfilebookApplication.appPref.getString("updated_at", "").isEmpty());
 		assertEquals(3, DrawerBaseActivity.notificationCount);
+	}
+
+	@Test
+	public void aFirstSyncThatFailsIsNotMarkedComplete() throws Exception {
+		login();
+		ProfilebookApplication.IMEI_CODE = "000000000000000";
+		confirmFirstSync();
+		waitFor(() -> latestMessage().equals("Imei Code is not valid!"));
+		server.stop();
+		confirmFirstSync();
+		waitFor(() -> latestMessage().equals("Something went wrong! Please try again later."));
+		waitForTasks();
+		assertFalse(ProfilebookApplication.appPref.getBoolean("FirstTime", false));
+		assertFalse(ProfilebookApplication.appPref.contains("updated_at"));
+	}
+
+	@Test
+	public void theManualSyncAsksForTheChangesSinceTheLastSyncAndStoresThem() throws Exception {
+		synced();
+		ProfilebookApplication.appEditor.putBoolean("IsUpdated", true).commit();
+		Thread.sleep(2);
+		for (long id = 1; id <= 4; id++) {
+			server.member("id", id).put("name", "renamed " + id).put("updated_at", ProfileServer.now());
+		}
+		HomeActivity.pageNo = HomeActivity.totalPages = 2; // after a completed sync of two pages
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.addNote(home, true, home.mDrawerList);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> profiles().toString().equals("{1=renamed 1, 2=renamed 2, 3=renamed 3, 4=renamed 4}"));
 	}
 	@Test
 	public void laterLaunchUpdatesAndCreatesChangedMembersThenDeletesListedIds() throws Exception {

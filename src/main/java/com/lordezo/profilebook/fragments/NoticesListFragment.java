@@ -192,7 +192,7 @@ public class NoticesListFragment extends Fragment implements GetListContentInter
         }
 
         /**
-         * Returns an empty list, never null, when the request fails or the response is empty. A
+         * Returns null when the request fails or the response is empty, so the cached list stays. A
          * parse error partway through keeps the items already added.
          */
         protected ArrayList<NoticeItemData> doInBackground(String... params) {
@@ -274,7 +274,7 @@ public class NoticesListFragment extends Fragment implements GetListContentInter
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return noticesList;
+            return response == null || response.equals("") ? null : noticesList;
         }
 
         @Override
@@ -282,9 +282,12 @@ public class NoticesListFragment extends Fragment implements GetListContentInter
             super.onPostExecute(noticesList);
             try {
                 // AsyncTask skips onPostExecute after cancel(), so a cancelled load never reaches
-                // setListContent.
+                // setListContent. A failed load shows the list of the last load, as offline.
                 if (noticesList != null) {
                     getListContentImpl.setListContent(noticesList);
+                } else {
+                    Helper.noConnection(getActivity());
+                    setAdapter(ProfilebookApplication.noticesList);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,6 +296,12 @@ public class NoticesListFragment extends Fragment implements GetListContentInter
                     pDialog.dismiss();
                 }
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            // onPostExecute does not run after cancel(), so the dialog is dismissed here.
+            pDialog.dismiss();
         }
 
     }

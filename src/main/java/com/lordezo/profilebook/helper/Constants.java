@@ -73,7 +73,7 @@ public class Constants {
 			"Bhadravati", "Brahmapuri", "Nagbhid", "Sindewahi", "Rajura",
 			"Korpana", "Jivati" };
 
-	public static String[] Dhule_district = { "Sakri", "Sindkheda", "Shirpur" };
+	public static String[] Dhule_district = { "Dhule", "Sakri", "Sindkheda", "Shirpur" };
 
 	public static String[] Gadchiroli_district = { "Gadchiroli", "Dhanora",
 			"Chamorshi", "Mulchera", "Desaiganj (Vadasa)", "Armori", "Kurkheda",
@@ -85,8 +85,8 @@ public class Constants {
 	public static String[] Hingoli_district = { "Hingoli", "Sengaon",
 			"Kalamnuri", "Basmath", "Aundha Nagnath" };
 
-	public static String[] Jalna_district = { "Solap", "Mohol", "Pandharpur",
-			"Malshiras", "Sangole", "Mangalvedhe" };
+	public static String[] Jalna_district = { "Jalna", "Bhokardan", "Jafrabad",
+			"Badnapur", "Ambad", "Ghansawangi", "Partur", "Mantha" };
 
 	public static String[] Jalgoan_district = { "Jalgaon", "Jamner",
 			"Erandol", "Dharangaon", "Bhusawal", "Raver", "Muktainagar",
@@ -117,11 +117,8 @@ public class Constants {
 			"Hadgaon", "Mahur", "Deglur", "Mukhed", "Dharmabad", "Biloli",
 			"Naigaon (Khairgaon)" };
 
-	/**
-	 * A comma inside a string literal does not split it, so this array has four elements, not six.
-	 */
 	public static String[] Nandurbar_district = { "Akkalkuwa", "Akrani Mahal",
-			"Taloda,Shahada", "Nandurbar,Navapur" };
+			"Taloda", "Shahada", "Nandurbar", "Navapur" };
 
 	public static String[] Nashik_district = { "Igatpuri", "Dindori", "Peint",
 			"Trimbakeshwar", "Kalwan", "Deola", "Surgana", "Baglan (Satana)",

@@ -15,6 +15,7 @@ import com.lordezo.profilebook.notification.NoticesDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 
@@ -40,10 +41,11 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	boolean isPushNotification = false;
 	ProgressDialog pDialog;
 	/**
-	 * Static, so every instance shares it. Constructing a second task replaces the target file of
-	 * any task still running.
+	 * This task's target file.
 	 */
-	public static File file;
+	public File file;
+	/** Set when the download fails, so the file is removed instead of opened. */
+	boolean downloadFailed = false;
 	DownloadFileFromURL downLoadingTask = this;
 	NoticesListFragment.OnListItemSelectedListener mCallBack;
 	NoticesDatabase dataBase;
@@ -86,10 +88,12 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... urlAndFileNAme) {
+		FileOutputStream out = null;
+		InputStream is = null;
 		try {
 			// Opened before the request is made, so the file is created or truncated even if the
 			// download then fails.
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(urlAndFileNAme[0]);
@@ -108,11 +112,15 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			HttpEntity entity = httpresponse.getEntity();
 
 			System.out.println(httpresponse.getStatusLine());
+			// An error page is not the document.
+			if (httpresponse.getStatusLine().getStatusCode() >= 400) {
+				throw new IOException(httpresponse.getStatusLine().toString());
+			}
 
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 
 			long fileLength = entity.getContentLength();
-			int total = 0;
+			long total = 0;
 			int count;
 			byte buffer[] = new byte[1024];
 
@@ -120,8 +128,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 				while ((count = is.read(buffer)) != -1) {
 					total += count;
 					// Integer percent of the reported length, e.g. 512000 of 1024000 bytes gives
-					// 50.
-					publishProgress("" + (int) ((total * 100) / fileLength));
+					// 50. Without a length (-1) no progress is shown.
+					if (fileLength > 0)
+						publishProgress("" + (int) ((total * 100) / fileLength));
 					out.write(buffer, 0, count);
 				}
 
@@ -131,8 +140,17 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			downloadFailed = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			downloadFailed = true;
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Returned whether or not the download succeeded, as "url,fileName" for onPostExecute to
 		// split.
@@ -146,10 +164,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String unused) {
 		super.onPostExecute(unused);
-		// Splits at the first comma. Everything before it is the URL, and everything after it is
+		// Splits at the last comma. Everything before it is the URL, and everything after it is
 		// the file name.
-		String url = unused.substring(0, unused.indexOf(","));
-		String fileNAme = unused.substring(unused.indexOf(",") + 1,
+		String url = unused.substring(0, unused.lastIndexOf(","));
+		String fileNAme = unused.substring(unused.lastIndexOf(",") + 1,
 				unused.length());
 		try {
 
@@ -160,9 +178,14 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			Log.w("Helper Flag in", "Download File From URL OnPostExecute-- "
 					+ Helper.cancelDownladingPressed);
 
-			// Opens the file only if its last path segment matches the requested name and the user
-			// has not cancelled.
-			if (fileReceivedNAme.equals(fileNAme) && !Helper.cancelDownladingPressed) {
+			// A failed download is removed, so a later tap downloads it again.
+			if (downloadFailed) {
+				file.delete();
+				Helper.toastMessage(context, " Download failed. Please try again later.");
+			}
+			// Opens the file only if its last path segment matches the requested name, the download
+			// succeeded and the user has not cancelled.
+			else if (fileReceivedNAme.equals(fileNAme) && !Helper.cancelDownladingPressed) {
 				Helper.cancelDownladingPressed = false;
 				try {
 					// mCallBack is null when the four-argument constructor was used. The exception
@@ -202,6 +225,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	protected void onCancelled() {
 
 		try {
+			// A cancelled download is only part of the file, so it is removed.
+			file.delete();
 			if (dataBase != null) {
 				dataBase.close();
 			}

@@ -207,6 +207,7 @@ public class ProfileBookDBAdapter {
 			} else {
 				Log.e("ProfileDBAdapter ", " Deleted Id not exists in DB ");
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -214,14 +215,14 @@ public class ProfileBookDBAdapter {
 	}
 
 	/**
-	 * The cursor comes back already moved to its first row, and the caller must close it. On an
-	 * empty result it stays before the first row.
+	 * Profiles whose name contains inputText. The cursor comes back already moved to its first
+	 * row, and the caller must close it. On an empty result it stays before the first row.
 	 */
 	public Cursor searchProfiles(String inputText) throws SQLException {
 		Log.w(TAG, inputText);
 		String query = "SELECT * from " + FTS_VIRTUAL_TABLE + " where " + Name
-				+ " MATCH ?;";
-		Cursor mCursor = mDb.rawQuery(query, new String[] { inputText });
+				+ " LIKE ?;";
+		Cursor mCursor = mDb.rawQuery(query, new String[] { "%" + inputText + "%" });
 
 		if (mCursor != null) {
 			mCursor.moveToFirst();
@@ -242,6 +243,7 @@ public class ProfileBookDBAdapter {
 					+ FTS_VIRTUAL_TABLE, new String[] {});
 
 			totalCount = cursor.getCount();
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -288,8 +288,8 @@ public class NoticesDatabase {
 								}else
 								{
 									fileName = file_url.substring(file_url
-										.lastIndexOf('/') + 1, file_url
-										.lastIndexOf('?'));
+										.lastIndexOf('/', file_url.indexOf('?')) + 1, file_url
+										.indexOf('?'));
 								}
 								
 								
@@ -326,18 +326,18 @@ public class NoticesDatabase {
 		return saveNoticesArray;
 	}
 
-	// ---returns a particular record from the list-from project name---
+	// ---returns the notice id of a saved notice from its name---
 	public int getIDFomrProjectName(String projectName) {
 		int returnedRecordId = 0;
 		int IdIndex = 0;
-		String selectQuery = "SELECT project_id FROM " + TABLE_NAME + " where "
-				+ "project_name =?";
+		String selectQuery = "SELECT notice_id FROM " + TABLE_NAME + " where "
+				+ "name =?";
 		String[] Params = new String[] { projectName };
 		Cursor c = db.rawQuery(selectQuery, Params);
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
-					IdIndex = c.getColumnIndex("project_id");
+					IdIndex = c.getColumnIndex("notice_id");
 					returnedRecordId = c.getInt(IdIndex);
 				} while (c.moveToNext());
 			}
@@ -396,6 +396,7 @@ public class NoticesDatabase {
 
 				if (c != null) {
 					rowsNumber = c.getCount();
+					c.close();
 				}
 
 			} catch (Exception e) {

@@ -154,18 +154,17 @@ public class NoticesListAdapter extends ArrayAdapter<NoticeItemData> {
                                 if (!file_url.contains("?")) {
                                     fileName = file_url.substring(file_url.lastIndexOf('/') + 1, file_url.length());
                                 } else {
-                                    fileName = file_url.substring(file_url.lastIndexOf('/') + 1, file_url.lastIndexOf('?'));
+                                    fileName = file_url.substring(file_url.lastIndexOf('/', file_url.indexOf('?')) + 1, file_url.indexOf('?'));
                                 }
 
                                 File file = new File(folder, fileName);
-                                // When the file is missing locally, the database row is kept, but
-                                // the row still leaves the list below.
-                                if (file.exists()) {
+                                // The database row goes whether or not the file was downloaded.
+                                if(noticesDatabase != null) {
+                                    noticesDatabase.deleteNotification(list.get(position).id);
+                                }else
+                                    Log.w("DataBase Object is ","coming null: "+noticesDatabase);
 
-                                    if(noticesDatabase != null) {
-                                        noticesDatabase.deleteNotification(list.get(position).id);
-                                    }else
-                                        Log.w("DataBase Object is ","coming null: "+noticesDatabase);
+                                if (file.exists()) {
 
                                     if (file.delete()) {
                                         Toast.makeText(context, "File deleted successfully", Toast.LENGTH_SHORT).show();
@@ -266,12 +265,12 @@ public class NoticesListAdapter extends ArrayAdapter<NoticeItemData> {
                     if (!file_url.contains("?")) {
                         fileName = file_url.substring(file_url.lastIndexOf('/') + 1, file_url.length());
                     } else {
-                        fileName = file_url.substring(file_url.lastIndexOf('/') + 1, file_url.lastIndexOf('?'));
+                        fileName = file_url.substring(file_url.lastIndexOf('/', file_url.indexOf('?')) + 1, file_url.indexOf('?'));
                     }
 
                     File file = new File(folder, fileName);
-                    // A database-backed entry whose file is gone is dropped from the database, and
-                    // the user is told. Otherwise, the file is downloaded.
+                    // A database-backed entry whose file is gone is dropped from the database and the
+                    // list, and the user is told. Otherwise, the file is downloaded.
                     if (!file.exists()) {
                         if(fromnoticesDatabaseFlag){
 
@@ -294,6 +293,7 @@ public class NoticesListAdapter extends ArrayAdapter<NoticeItemData> {
                                 if(noticesDatabase != null) {
                                     noticesDatabase.DeleteRecordFromNoticesList(list.get(pos).id + "", noticesDatabase);
                                 }
+                                remove(list.get(pos));
 
                             }catch(Exception e){
                                 e.printStackTrace();
@@ -301,9 +301,8 @@ public class NoticesListAdapter extends ArrayAdapter<NoticeItemData> {
                         }else {
                             if (Helper.isConnected(context)) {
 
-                                // An empty placeholder is created before downloading. Later taps
-                                // then find the file present and open it instead of fetching it
-                                // again.
+                                // An empty placeholder is created before downloading. A failed or
+                                // cancelled download removes it, so a later tap fetches it again.
                                 file.createNewFile();
 
                                 // Spaces are encoded so the URL stays valid for the download
