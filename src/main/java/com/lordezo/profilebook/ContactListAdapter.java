@@ -69,7 +69,7 @@ public class ContactListAdapter extends BaseAdapter {
 		// Inflates only for new rows. Recycled rows reuse the holder stored in the tag.
 		if (view == null) {
 			holder = new ViewHolder();
-			view = android.view.View.inflate(activity,
+			view = View.inflate(activity,
 					R.layout.bdaylist_item_composer, null);
 			holder.profileImageView = (CircularImageView) view
 					.findViewById(R.id.profil_imagevw);

@@ -119,7 +119,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 	     
 	    // Inflated with attachToRoot false and then added, so the frame's layout params are
 	    // applied to the new view.
-	    View v = (View)getLayoutInflater().inflate(R.layout.activity_main, contentFrame, false);
+	    View v = getLayoutInflater().inflate(R.layout.activity_main, contentFrame, false);
 	    contentFrame.addView(v);
 	    
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -500,7 +500,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 			ArrayList<String> talukaList, Spinner dropDown) {
 		String selectedDistrict = "";
 		if(pos > 0) {
-			selectedDistrict = (String) talukaList.get(pos);
+			selectedDistrict = talukaList.get(pos);
 			if(selectedDistrict.equals("Sindhudurg")) {
 
 				dropDown.setAdapter(setSpinnerAdapter(sindhudurgaluka));

@@ -201,7 +201,7 @@ public class DrawerBaseActivity extends FragmentActivity {
 				
 			}
 			TextView txtTitle = (TextView) v.findViewById(R.id.txttitle);
-			txtTitle.setText((CharSequence) mlistTitlesad[position]);
+			txtTitle.setText(mlistTitlesad[position]);
 			TextView notices_count_txt = (TextView) v.findViewById(R.id.notices_count_txt);
 			// The badge shows only on the row titled exactly "All Notices", and only when
 			// notificationCount is positive.
@@ -355,7 +355,7 @@ public class DrawerBaseActivity extends FragmentActivity {
 		case 5:
 			
 			String recepientEmail = "support@profile-app.example";
-		    Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+		    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 		    emailIntent.setData(Uri.parse("mailto:" + recepientEmail));
 		    try {
 		    	startActivity(emailIntent);

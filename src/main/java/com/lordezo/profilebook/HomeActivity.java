@@ -113,13 +113,13 @@ public class HomeActivity extends DrawerBaseActivity{
 				int top = (int) NewHelper.convertDpToPixel(topMarginOfBtns1, context);
 				// The cast requires btns_layout's parent to be a LinearLayout; otherwise the catch
 				// below shows the exception as an error message.
-				LinearLayout.LayoutParams params  =(android.widget.LinearLayout.LayoutParams) findViewById(R.id.btns_layout).getLayoutParams();
+				LinearLayout.LayoutParams params  =(LinearLayout.LayoutParams) findViewById(R.id.btns_layout).getLayoutParams();
 				params.setMargins(2, top, 2, 0);
 				findViewById(R.id.btns_layout).setLayoutParams(params);
 				findViewById(R.id.new_home_main).requestLayout();
 				
 				int top1 = (int) NewHelper.convertDpToPixel(topMarginOfBtns2, context);
-				LinearLayout.LayoutParams params2  =(android.widget.LinearLayout.LayoutParams) findViewById(R.id.btns_layout2).getLayoutParams();
+				LinearLayout.LayoutParams params2  =(LinearLayout.LayoutParams) findViewById(R.id.btns_layout2).getLayoutParams();
 				params2.setMargins(2, top1, 2, 0);
 				findViewById(R.id.btns_layout2).setLayoutParams(params2);
 				findViewById(R.id.new_home_main).requestLayout();
@@ -274,7 +274,7 @@ public class HomeActivity extends DrawerBaseActivity{
 									profilesURL = NewHelper.BASE_URL + NewHelper.ALL_PROFILES_LIST_URL + "?imei_code=" + ProfilebookApplication.IMEI_CODE + "&update_at=" + ""+ "&page=" + pageNo;
 								}
 
-								new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { profilesURL });
+								new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilesURL);
 							}
 						}
 						else
@@ -326,7 +326,7 @@ public class HomeActivity extends DrawerBaseActivity{
 			}
 			
 			Log.w("homeActivity","ProfileBook URL requested for page "+pageNo2);
-		 	new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[] {profilesURL});
+		 	new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,profilesURL);
 		}catch (Exception e) 
 		{
 			e.printStackTrace();
@@ -399,7 +399,7 @@ public class HomeActivity extends DrawerBaseActivity{
 							for (int i = 0; i < length; i++)
 							{
 								Contact contact = new Contact(null);
-								JSONObject userJObj = (JSONObject) usersjArray.getJSONObject(i).getJSONObject("profile");
+								JSONObject userJObj = usersjArray.getJSONObject(i).getJSONObject("profile");
 								userId = userJObj.getLong("id");
 								contact.setUserId(userId);
 								contact.setName(userJObj.getString("name"));

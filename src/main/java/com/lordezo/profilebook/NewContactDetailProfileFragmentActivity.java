@@ -444,9 +444,9 @@ public class NewContactDetailProfileFragmentActivity extends FragmentActivity{
 				JSONObject obj = new JSONObject(results);
 				success = obj.getBoolean("success");
 				if (success) {
-					longitue = obj.getString("log").toString();
-					latitude = obj.getString("lat").toString();
-					updateDateTime=obj.getString("location_updation_time").toString();
+					longitue = obj.getString("log");
+					latitude = obj.getString("lat");
+					updateDateTime=obj.getString("location_updation_time");
 					return null;
 				}
 				error_msg = obj.getString("message");

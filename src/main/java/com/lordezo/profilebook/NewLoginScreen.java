@@ -164,14 +164,14 @@ public class NewLoginScreen extends Activity {
 
 	}
 
-	protected void onNewIntent(android.content.Intent intent) {
+	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null && intent.getBooleanExtra("IsFromGCMListener", false)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("ProfileBook").setMessage("CONGRATULATIONS!! \nYour request has been approved by admin.\n Welcome to the ProfileBook.").setPositiveButton("OK", null).show();
 		}
-	};
+	}
 
 	private void storeUserInformation(String authToken) {
 		ProfilebookApplication.appEditor.putString("rememberAuthToken", authToken).commit();
