@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -63,8 +62,6 @@ public class DrawerBaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.home_drawaer_layout);
-		int actionBarTitle = Resources.getSystem().getIdentifier(
-				"action_bar_title", "id", "android");
 		// "selected_title" is the extra that displayview and onBackPressed put on the intents they
 		// start.
 		if (getIntent() != null) {
@@ -460,7 +457,6 @@ public class DrawerBaseActivity extends FragmentActivity {
 
 		NoticesDatabase myDbHelper = new NoticesDatabase(context);
 		myDbHelper.open();
-		ArrayList<?> myDatabase = new ArrayList<NoticeItemData>();
 		ArrayList<NoticeItemData> list = myDbHelper.getSavedNoticesList();
 
 		if (myDbHelper != null) {

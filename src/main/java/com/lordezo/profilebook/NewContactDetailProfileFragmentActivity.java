@@ -96,7 +96,6 @@ public class NewContactDetailProfileFragmentActivity extends FragmentActivity{
 			if (contact != null) {
 				
 				emailTxt.setText(contact.Email);
-				String s=contact.MediumPhoto;
 				phoneNo1Txt.setOnClickListener(new OnClickListener() {
 					
 					@Override

@@ -189,8 +189,7 @@ public class NotifyPushReceivedActivity extends Activity {
 				while ((line = reader.readLine()) != null) {
 					sBuilder.append(line);
 				}
-				String umaJson = "";
-				umaJson = sBuilder.toString();
+				String umaJson = sBuilder.toString();
 
 				// Only a body that is exactly "<" is caught here. Any other non-JSON body fails in
 				// the JSONObject constructor and is logged.

@@ -92,8 +92,7 @@ public class SavedNoticesFragment extends Fragment implements NoticesListFragmen
             NoticesDatabase noticesDatabaseInstance = new NoticesDatabase(
                     getActivity());
             noticesDatabaseInstance.open();
-            ArrayList<NoticeItemData> noticeList = new ArrayList<NoticeItemData>();
-            noticeList = noticesDatabaseInstance.getSavedNoticesList();
+            ArrayList<NoticeItemData> noticeList = noticesDatabaseInstance.getSavedNoticesList();
             if (noticesDatabaseInstance != null) {
                 noticesDatabaseInstance.close();
             }
