@@ -192,7 +192,7 @@ public class AutoUpdateFromPush {
 
 										// update the profile if it exists, otherwise create it
 										Cursor cursor = db.rawQuery("select user_id from "
-												+ "ProfileInfo"
+												+ ProfileBookDBAdapter.FTS_VIRTUAL_TABLE
 												+ " where user_id=?",
 												new String[]{String.valueOf(contact.getUserId())});
 

@@ -300,7 +300,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 		
 		// Element 0 is always the query head. Each later element is one LIKE clause, and the
 		// clauses are later joined with AND.
-		adding.add("select * from " + "ProfileInfo" + " where ");
+		adding.add("select * from " + ProfileBookDBAdapter.FTS_VIRTUAL_TABLE + " where ");
 		
 		// Typed text is placed inside SQL string literals, so single quotes are doubled
 		if (onlyNameSearch) {
