@@ -192,7 +192,7 @@ public class AutoUpdateFromPush {
 
 										// update the profile if it exists, otherwise create it
 										Cursor cursor = db.rawQuery("select user_id from "
-												+ ProfileBookDBAdapter.FTS_VIRTUAL_TABLE
+												+ ProfileBookDBAdapter.TABLE_NAME
 												+ " where user_id=?",
 												new String[]{String.valueOf(contact.getUserId())});
 

@@ -40,7 +40,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 	ArrayList<String> designationNames; 
 	ArrayList<String> homeDistrict;
 	ArrayList<String> postingDistrict;
-	ArrayList<String> sindhudurgaluka;
+	ArrayList<String> sindhudurgTaluka;
 	ArrayList<String> ratnagiriTaluka;
 	ArrayList<String> raigadTaluka;
 	ArrayList<String> mumbaiCityTaluka;
@@ -300,7 +300,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 		
 		// Element 0 is always the query head. Each later element is one LIKE clause, and the
 		// clauses are later joined with AND.
-		adding.add("select * from " + ProfileBookDBAdapter.FTS_VIRTUAL_TABLE + " where ");
+		adding.add("select * from " + ProfileBookDBAdapter.TABLE_NAME + " where ");
 		
 		// Typed text is placed inside SQL string literals, so single quotes are doubled
 		if (onlyNameSearch) {
@@ -503,7 +503,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 			selectedDistrict = talukaList.get(pos);
 			if(selectedDistrict.equals("Sindhudurg")) {
 
-				dropDown.setAdapter(setSpinnerAdapter(sindhudurgaluka));
+				dropDown.setAdapter(setSpinnerAdapter(sindhudurgTaluka));
 			}
 		
 			if(selectedDistrict.equals("Ratnagiri")) {
@@ -700,7 +700,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 		homeDistrict = new ArrayList<String>();
 		postingDistrict = new ArrayList<String>();
 		
-		sindhudurgaluka = new ArrayList<String>();
+		sindhudurgTaluka = new ArrayList<String>();
 		ratnagiriTaluka = new ArrayList<String>();
 		raigadTaluka = new ArrayList<String>();
 		mumbaiCityTaluka = new ArrayList<String>();
@@ -763,7 +763,7 @@ public class ContactSearchActivity extends DrawerBaseActivity {
 				"Ahmednagar", "Pune", "Satara", "Sangli", "Kolhapur");
 		
 		addValuesToSpinner(
-				sindhudurgaluka,//SINDHUDURG TALUKA,
+				sindhudurgTaluka,//SINDHUDURG TALUKA,
 				"Kankavli",
 				"Vaibhavwadi",
 				"Malwan",

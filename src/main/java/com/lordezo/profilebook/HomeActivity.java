@@ -310,7 +310,7 @@ public class HomeActivity extends DrawerBaseActivity{
 		
 	}
 	
-	private void callToSyncUpdate(int pageNo2) 
+	private void callToSyncUpdate(int page) 
 	{
 		try
 		{
@@ -319,13 +319,13 @@ public class HomeActivity extends DrawerBaseActivity{
 			// goes along. Afterwards, only changes since the stored timestamp are asked for.
 			if (!ProfilebookApplication.appPref.getBoolean("FirstTime", false)) 
 			{
-				profilesURL = NewHelper.BASE_URL + NewHelper.ALL_PROFILES_LIST_URL +"?imei_code=" + ProfilebookApplication.IMEI_CODE + "&update_at=" + ""+ "&page=" + pageNo2+"&gcm_api_key="+ProfilebookApplication.appPref.getString(Constants.GCM_REGISTRATION_KEY, "");
+				profilesURL = NewHelper.BASE_URL + NewHelper.ALL_PROFILES_LIST_URL +"?imei_code=" + ProfilebookApplication.IMEI_CODE + "&update_at=" + ""+ "&page=" + page+"&gcm_api_key="+ProfilebookApplication.appPref.getString(Constants.GCM_REGISTRATION_KEY, "");
 			} else 
 			{
-				profilesURL = NewHelper.BASE_URL + NewHelper.ALL_PROFILES_LIST_URL +"?imei_code=" + ProfilebookApplication.IMEI_CODE + "&update_at=" + URLEncoder.encode(ProfilebookApplication.appPref.getString("updated_at", "")) + "&page=" + pageNo2;
+				profilesURL = NewHelper.BASE_URL + NewHelper.ALL_PROFILES_LIST_URL +"?imei_code=" + ProfilebookApplication.IMEI_CODE + "&update_at=" + URLEncoder.encode(ProfilebookApplication.appPref.getString("updated_at", "")) + "&page=" + page;
 			}
 			
-			Log.w("homeActivity","ProfileBook URL requested for page "+pageNo2);
+			Log.w("homeActivity","ProfileBook URL requested for page "+page);
 		 	new SyncUpdate(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,profilesURL);
 		}catch (Exception e) 
 		{

@@ -99,7 +99,7 @@ public class TodaysBirthdaysActivity extends DrawerBaseActivity {
 			// On 5 March the pattern is 05/03/%, which matches dob values stored as day/month/year
 			// with any year.
 			query = "select * from "
-					+ ProfileBookDBAdapter.FTS_VIRTUAL_TABLE + " where dob like '"+searchTodayDobString+"'";
+					+ ProfileBookDBAdapter.TABLE_NAME + " where dob like '"+searchTodayDobString+"'";
 
 			Log.i("Query String ", "Query receivd " + query);
 			cursor = db.rawQuery(query, new String[] {});

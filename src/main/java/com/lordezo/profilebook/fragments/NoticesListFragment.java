@@ -219,55 +219,55 @@ public class NoticesListFragment extends Fragment implements GetListContentInter
                             + jsonArray.length());
                     int length = jsonArray.length();
                     for (int i = 0; i < length; i++) {
-                        NoticeItemData studiesData = new NoticeItemData();
+                        NoticeItemData noticeData = new NoticeItemData();
                         JSONObject jsonObj = jsonArray.getJSONObject(i)
                                 .getJSONObject("notification");
                         {
-                            studiesData.id = String.valueOf(jsonObj
+                            noticeData.id = String.valueOf(jsonObj
                                     .getLong("id"));
-                            studiesData.notificationType = jsonObj
+                            noticeData.notificationType = jsonObj
                                     .getString("notification_type");
-                            studiesData.contentType = jsonObj
+                            noticeData.contentType = jsonObj
                                     .getString("attachment_content_type");
-                            studiesData.details = jsonObj
+                            noticeData.details = jsonObj
                                     .getString("description");
-                            studiesData.title = jsonObj.getString("title");
+                            noticeData.title = jsonObj.getString("title");
                             // The attachment value is appended to BASE_URL, so the extension check
                             // below reads the full URL.
-                            studiesData.location = NewHelper.BASE_URL + jsonObj.getString("attachment");
+                            noticeData.location = NewHelper.BASE_URL + jsonObj.getString("attachment");
                             // An empty content type, or the text "null" that org.json's getString
                             // gives for a JSON null, means no attachment and gets the default
                             // icon.
-                            if((studiesData.contentType != null) && (!studiesData.contentType.equalsIgnoreCase("")) && (!studiesData.contentType.equalsIgnoreCase("null")))
+                            if((noticeData.contentType != null) && (!noticeData.contentType.equalsIgnoreCase("")) && (!noticeData.contentType.equalsIgnoreCase("null")))
                             {
                                 // An extension outside the four groups below leaves resourceId
                                 // unset here.
-                                String fileExtension = MimeTypeMap.getFileExtensionFromUrl(studiesData.location);
+                                String fileExtension = MimeTypeMap.getFileExtensionFromUrl(noticeData.location);
                                 if(fileExtension.equalsIgnoreCase("pdf"))
                                 {
-                                    studiesData.resourceId = R.drawable.pdf_icon;
+                                    noticeData.resourceId = R.drawable.pdf_icon;
                                 }
                                 else if(fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("png"))
                                 {
-                                    studiesData.resourceId = R.drawable.image_icon;
+                                    noticeData.resourceId = R.drawable.image_icon;
                                 }
                                 else if(fileExtension.equalsIgnoreCase("text") || fileExtension.equalsIgnoreCase("txt"))
                                 {
-                                    studiesData.resourceId = R.drawable.text_icon;
+                                    noticeData.resourceId = R.drawable.text_icon;
                                 }
                                 else if(fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx"))
                                 {
-                                    studiesData.resourceId = R.drawable.doc_icon;
+                                    noticeData.resourceId = R.drawable.doc_icon;
                                 }
                             }
                             else
                             {
-                                studiesData.resourceId = R.drawable.default_icon;
+                                noticeData.resourceId = R.drawable.default_icon;
                             }
                         }
 
-                        if (studiesData != null) {
-                            noticesList.add(studiesData);
+                        if (noticeData != null) {
+                            noticesList.add(noticeData);
                         }
                     }
                 }

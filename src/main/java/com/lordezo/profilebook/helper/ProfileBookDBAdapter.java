@@ -29,7 +29,7 @@ public class ProfileBookDBAdapter {
 	private static final int DATABASE_VERSION = 5;
 	private static final String DATABASE_NAME = "Profiles";
 
-	public static final String FTS_VIRTUAL_TABLE = "ProfileInfo";
+	public static final String TABLE_NAME = "ProfileInfo";
 
 	public static final String Id = "_id";
 	public static final String UserId = "user_id";
@@ -64,7 +64,7 @@ public class ProfileBookDBAdapter {
 
 			// Only _id is a key. user_id has no UNIQUE constraint, so several rows can share one
 			// user_id.
-			mDb.execSQL("CREATE TABLE " + FTS_VIRTUAL_TABLE + "('" + Id + "' "
+			mDb.execSQL("CREATE TABLE " + TABLE_NAME + "('" + Id + "' "
 					+ "INTEGER PRIMARY KEY" + ", '" + UserId + "' " + "NUMBER"
 					+ ", '" + Name + "' " + "TEXT" + ", '" + Designation + "' "
 					+ "TEXT" + ", '" + MobileNo1 + "' " + "TEXT" + ", '"
@@ -84,7 +84,7 @@ public class ProfileBookDBAdapter {
 
 			// The upgrade does not migrate data. The table is dropped and recreated empty, so
 			// every stored profile is lost and must be loaded again.
-			mDb.execSQL("DROP TABLE IF EXISTS " + FTS_VIRTUAL_TABLE);
+			mDb.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 
 			String root = Environment.getExternalStorageDirectory().toString();
 			final File imagesDir = new File(root + "/Profilebook/_images");
@@ -158,7 +158,7 @@ public class ProfileBookDBAdapter {
 		initialValues.put(MediumICard, profile.getMediumICard());
 
 		// No check for an existing user_id, so a repeated profile adds another row.
-		return mDb.insert(FTS_VIRTUAL_TABLE, null, initialValues);
+		return mDb.insert(TABLE_NAME, null, initialValues);
 
 	}
 
@@ -185,7 +185,7 @@ public class ProfileBookDBAdapter {
 		// user_id is bound as text. SQLite applies the column's numeric affinity to it, so "42"
 		// matches a stored 42.
 		String where = UserId + "=?";
-		doneUpdate = mDb.update(FTS_VIRTUAL_TABLE, initialValues, where,
+		doneUpdate = mDb.update(TABLE_NAME, initialValues, where,
 				new String[] { String.valueOf(profile.getUserId()) });
 		return doneUpdate;
 
@@ -195,13 +195,13 @@ public class ProfileBookDBAdapter {
 		try {
 
 			Cursor cursor = mDb.rawQuery("select " + UserId + " from "
-					+ FTS_VIRTUAL_TABLE + " where " + UserId + "=?",
+					+ TABLE_NAME + " where " + UserId + "=?",
 					new String[] { profile_id });
 
 			// Deletes only when exactly one row has this user_id. With zero or several matches it
 			// only logs, and the rows stay.
 			if (cursor.getCount() == 1) {
-				int response = mDb.delete(FTS_VIRTUAL_TABLE, UserId + " = ?",
+				int response = mDb.delete(TABLE_NAME, UserId + " = ?",
 						new String[] { profile_id });
 				Log.e("ProfileDBAdapter ", " Deleted Id response: " + response);
 			} else {
@@ -220,7 +220,7 @@ public class ProfileBookDBAdapter {
 	 */
 	public Cursor searchProfiles(String inputText) throws SQLException {
 		Log.w(TAG, inputText);
-		String query = "SELECT * from " + FTS_VIRTUAL_TABLE + " where " + Name
+		String query = "SELECT * from " + TABLE_NAME + " where " + Name
 				+ " LIKE ?;";
 		Cursor mCursor = mDb.rawQuery(query, new String[] { "%" + inputText + "%" });
 
@@ -240,7 +240,7 @@ public class ProfileBookDBAdapter {
 		try {
 
 			Cursor cursor = mDb.rawQuery("select " + UserId + " from "
-					+ FTS_VIRTUAL_TABLE, new String[] {});
+					+ TABLE_NAME, new String[] {});
 
 			totalCount = cursor.getCount();
 			cursor.close();
@@ -258,7 +258,7 @@ public class ProfileBookDBAdapter {
 	 */
 	public boolean deleteAllProfiles() {
 
-		int doneDelete = mDb.delete(FTS_VIRTUAL_TABLE, null, null);
+		int doneDelete = mDb.delete(TABLE_NAME, null, null);
 		Log.w(TAG, "==== Delete All ===--" + Integer.toString(doneDelete));
 		return doneDelete > 0;
 

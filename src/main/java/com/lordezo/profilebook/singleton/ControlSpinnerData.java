@@ -115,11 +115,11 @@ public class ControlSpinnerData {
             }
 
             case "Satara": {
-                ArrayAdapter<String> post_Dist = new ArrayAdapter<String>(context,
+                ArrayAdapter<String> satara = new ArrayAdapter<String>(context,
                         android.R.layout.simple_spinner_item, Constants.satara_district);
-                post_Dist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                post_Dist.setDropDownViewResource(R.layout.colortotext);
-                spinnerToSetFor.setAdapter(post_Dist);
+                satara.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                satara.setDropDownViewResource(R.layout.colortotext);
+                spinnerToSetFor.setAdapter(satara);
                 Arrays.sort(Constants.satara_district);
                 break;
             }
