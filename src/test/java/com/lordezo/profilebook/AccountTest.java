@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4: log in, sign up and forgot password, against the server replacement. */
+/** Log in, sign up and forgot password, against the server replacement. */
 public class AccountTest extends ServerCase {
 
 	NewLoginScreen loginScreen() {

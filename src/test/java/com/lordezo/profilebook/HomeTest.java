@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 17: the home buttons, the drawer and About Us. */
+/** The home buttons, the drawer and About Us. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 13 to 15: the notices tabs, opening and saving notices, and the push screen. */
+/** The notices tabs, opening and saving notices, and the push screen. */
 public class NoticesTest extends ServerCase {
 
 	NotificationTabFragmentActivity notices() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 16: pushes reach MyGcmListenerService through the GcmListenerService stand-in. */
+/** Pushes reach MyGcmListenerService through the GcmListenerService stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: search, the contact row, the profile detail and today's birthdays. */
+/** Search, the contact row, the profile detail and today's birthdays. */
 public class SearchTest extends ServerCase {
 
 	/** Stores the server's approved members in ProfileInfo through the app's own full sync. */

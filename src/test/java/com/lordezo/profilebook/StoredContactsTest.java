@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs 18 and 19: the greenDAO contacts in NoteActivity, and the app's start-up. */
+/** The greenDAO contacts in NoteActivity, and the app's start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredContactsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ProfileServer;
 
-/** Jobs 5 and 6: the first sync and the later incremental ones, against the server replacement. */
+/** The first sync and the later incremental ones, against the server replacement. */
 public class SyncTest extends ServerCase {
 
 	/** user_id to name of every ProfileInfo row. */
