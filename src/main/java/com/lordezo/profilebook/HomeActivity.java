@@ -87,8 +87,6 @@ public class HomeActivity extends DrawerBaseActivity{
 			
 			
 			int width = dm.widthPixels;
-			int height = dm.heightPixels;
-			int dens = (int) Math.ceil(dm.widthPixels * (dm.densityDpi / 160.0));
 			
 			int topMarginOfBtns1 = 136;
 			int topMarginOfBtns2 = 10;

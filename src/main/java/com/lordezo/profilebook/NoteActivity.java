@@ -67,8 +67,6 @@ public class NoteActivity extends Activity {
 		Log.i("TAbel NAme ", "value " + noteDao.getTablename());
 		cursor = db.query(noteDao.getTablename(), noteDao.getAllColumns(),
 				null, null, null, null, orderBy);
-		String[] from = { textColumn, NoteDao.Properties.Name.columnName };
-		int[] to = { android.R.id.text1, android.R.id.text2 };
 		editText = (EditText) findViewById(R.id.search_name_edt);
 		addUiListeners();
 		// Reads start at column index 1, so this mapping depends on the column order of the table
@@ -171,7 +169,6 @@ public class NoteActivity extends Activity {
 	 * belong to it.
 	 */
 	private void addNote() {
-		String noteText = editText.getText().toString();
 		editText.setText("");
 
 		new Thread(new Runnable() {
